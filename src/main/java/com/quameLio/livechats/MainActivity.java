@@ -48,6 +48,7 @@ public class MainActivity extends AppCompatActivity {
     CountDownTimer countDownTimer;
     public static int count;
     boolean flag = false;
+    boolean micFlag = false;
     private final String TAG = Home_Activity.class.getSimpleName();
 
 
@@ -182,8 +183,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        // Speaker toggle. It shares "flag" with the mic button below, so each button flips the
-        // state the other reads.
+        // Speaker toggle. "flag" is its own state; the mic button below keeps "micFlag".
         speakero.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -213,15 +213,15 @@ public class MainActivity extends AppCompatActivity {
         micon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(flag)
+                if(micFlag)
                 {
                     micon.setImageResource(R.drawable.mic_off);
-                    flag=false;
+                    micFlag=false;
                 }
                 else
                 {
                     micon.setImageResource(R.drawable.mic_on);
-                    flag=true;
+                    micFlag=true;
                 }
             }
         });

@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads' AdView (an ad service, not rebuilt here): SignupActitvity only
+// declares a field of this type.
+package com.google.android.gms.ads;
+
+public class AdView {
+}

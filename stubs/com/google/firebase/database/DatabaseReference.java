@@ -1,0 +1,38 @@
+// Stand-in for the Firebase Realtime Database's DatabaseReference (not served here): the root of
+// the tree in a JSON file, read when a listener is added and handed to it on the main thread.
+package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+public class DatabaseReference {
+
+    private final String file;
+
+    DatabaseReference(String file) {
+        this.file = file;
+    }
+
+    @NonNull
+    public ValueEventListener addValueEventListener(@NonNull ValueEventListener listener) {
+        Runnable answer;
+        try {
+            DataSnapshot snapshot = new DataSnapshot(
+                    new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)));
+            answer = () -> listener.onDataChange(snapshot);
+        } catch (Exception e) {
+            DatabaseError error = new DatabaseError("Can't read the database " + file + ": " + e);
+            answer = () -> listener.onCancelled(error);
+        }
+        new Handler(Looper.getMainLooper()).post(answer);
+        return listener;
+    }
+}
