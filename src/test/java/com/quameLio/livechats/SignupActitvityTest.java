@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.pm.PermissionInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.facebook.ads.InterstitialAd;
@@ -84,6 +85,7 @@ public class SignupActitvityTest {
     @Test
     public void withoutAdFillSkipAndLogInNavigateAtOnce() {
         SignupActitvity activity = launch();
+        assertSame(activity.fbad, ((ViewGroup) activity.findViewById(R.id.banner_container)).getChildAt(0));
         activity.findViewById(R.id.skip).performClick();
         assertOpened(activity, Home_Activity.class);
 
