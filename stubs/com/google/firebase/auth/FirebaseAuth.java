@@ -62,7 +62,7 @@ public class FirebaseAuth {
 
     private Task<AuthResult> signIn() {
         currentUser = new FirebaseUser();
-        for (AuthStateListener listener : new ArrayList<>(listeners)) {
+        for (AuthStateListener listener : listeners) {
             tell(listener);
         }
         return Tasks.forResult(new AuthResult() {});

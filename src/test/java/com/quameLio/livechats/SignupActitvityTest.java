@@ -23,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 @RunWith(RobolectricTestRunner.class)
 public class SignupActitvityTest {
 
@@ -111,7 +109,7 @@ public class SignupActitvityTest {
         assertEquals("Ad is Loading...!", shadowOf(loading).getMessage());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        MainActivityTest.idleFor(3000);
         assertFalse(loading.isShowing());
         assertOpened(activity, LoginActivity.class);
     }
