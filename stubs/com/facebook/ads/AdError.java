@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's AdError (an ad service, not rebuilt here): no fill.
+// Stand-in for Facebook Audience Network's AdError (an ad service): no fill.
 package com.facebook.ads;
 
 public class AdError {

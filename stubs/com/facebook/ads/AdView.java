@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's banner AdView (an ad service, not rebuilt here): an
+// Stand-in for Facebook Audience Network's banner AdView (an ad service): an
 // empty view that never fills.
 package com.facebook.ads;
 

@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's InterstitialAd (an ad service, not rebuilt here): it
+// Stand-in for Facebook Audience Network's InterstitialAd (an ad service): it
 // has no fill, so loadAd reports onError, unless a test's own call to setFill(true) lets it fill.
 package com.facebook.ads;
 
@@ -41,5 +41,8 @@ public class InterstitialAd implements Ad {
         listener.onInterstitialDisplayed(this);
         listener.onInterstitialDismissed(this);
         return true;
+    }
+
+    public void destroy() {
     }
 }

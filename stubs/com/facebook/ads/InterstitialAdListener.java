@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's InterstitialAdListener (an ad service, not rebuilt here).
+// Stand-in for Facebook Audience Network's InterstitialAdListener (an ad service).
 package com.facebook.ads;
 
 public interface InterstitialAdListener {

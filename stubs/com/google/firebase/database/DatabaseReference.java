@@ -1,5 +1,5 @@
-// Stand-in for the Firebase Realtime Database's DatabaseReference (not served here): the root of
-// the tree in a JSON file, read when a listener is added and handed to it on the main thread.
+// Stand-in for the Firebase Realtime Database's DatabaseReference (not served here): the tree's
+// root, read from a JSON file and handed to a listener on the main thread unless it is removed first.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -16,6 +16,7 @@ import java.nio.file.Paths;
 public class DatabaseReference {
 
     private final String file;
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     DatabaseReference(String file) {
         this.file = file;
@@ -32,7 +33,11 @@ public class DatabaseReference {
             DatabaseError error = new DatabaseError("Can't read the database " + file + ": " + e);
             answer = () -> listener.onCancelled(error);
         }
-        new Handler(Looper.getMainLooper()).post(answer);
+        main.postDelayed(answer, listener, 0);
         return listener;
+    }
+
+    public void removeEventListener(@NonNull ValueEventListener listener) {
+        main.removeCallbacksAndMessages(listener);
     }
 }

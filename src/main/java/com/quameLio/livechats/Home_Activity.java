@@ -8,8 +8,7 @@ import android.widget.Button;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Home screen: starts a voice call (MainActivity) or a video call (Video_Call). Sign-up, log-in
- * and every ended call return here.
+ * Home screen: starts a voice call (MainActivity) or a video call (Video_Call).
  */
 public class Home_Activity extends AppCompatActivity {
 

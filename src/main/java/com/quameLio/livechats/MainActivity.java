@@ -46,6 +46,8 @@ public class MainActivity extends AppCompatActivity {
     MediaPlayer mediaPlayer;
     TextView timer,connect,user;
     CountDownTimer countDownTimer;
+    DatabaseReference databaseReference;
+    ValueEventListener valueEventListener;
     public static int count;
     boolean flag = false;
     boolean micFlag = false;
@@ -100,7 +102,7 @@ public class MainActivity extends AppCompatActivity {
 
         ln = findViewById(R.id.colors);
 
-        DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference();
+        databaseReference = FirebaseDatabase.getInstance().getReference();
 
         voices = getResources().getStringArray(R.array.voices);
 
@@ -126,9 +128,11 @@ public class MainActivity extends AppCompatActivity {
 
         // Listens on the whole database root; the child named by the chosen voice holds the string
         // passed to the media player.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        valueEventListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                // Sets the source once; a later change must not set it again.
+                databaseReference.removeEventListener(this);
                 String vi = snapshot.child(voice).getValue(String.class);
                 try {
                     mediaPlayer.setDataSource(vi);
@@ -297,6 +301,17 @@ public class MainActivity extends AppCompatActivity {
         countDownTimer.cancel();
         progressDialog.dismiss();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The busy pick adds no listener.
+        if (valueEventListener != null) {
+            databaseReference.removeEventListener(valueEventListener);
+        }
+        mediaPlayer.release();
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).setMode(AudioManager.MODE_NORMAL);
     }
 
 

@@ -85,7 +85,7 @@ public class SignupActitvity extends AppCompatActivity {
             }
         });
 
-        // Any signed-in user, including one just created, is sent straight to Home_Activity.
+        // A user already signed in is sent straight to Home_Activity.
         authStateListener =  new FirebaseAuth.AuthStateListener() {
             @Override
             public void onAuthStateChanged(@NonNull FirebaseAuth mAuth) {
@@ -129,6 +129,8 @@ public class SignupActitvity extends AppCompatActivity {
                     Toast.makeText(SignupActitvity.this,"Enter ID and Password!",Toast.LENGTH_SHORT).show();
                     return;
                 }
+                // This screen's own completion below moves on after sign-up, not the auth listener.
+                mAuth.removeAuthStateListener(authStateListener);
                 mAuth.createUserWithEmailAndPassword(emailId,pass).addOnCompleteListener(SignupActitvity.this, new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(@NonNull Task<AuthResult> task) {
@@ -276,10 +278,11 @@ public class SignupActitvity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the banner created in onCreate.
+        // Releases the banner and the interstitial created in onCreate.
         if (fbad != null) {
             fbad.destroy();
         }
+        fbinterstitialad.destroy();
 
     }
 

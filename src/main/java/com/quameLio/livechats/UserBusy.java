@@ -61,8 +61,14 @@ public class UserBusy extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops the pending move after leaving; nothing reposts it, so after a pause this screen
-        // no longer moves on by itself.
+        // Stops the pending move after leaving; onResume posts it again.
         handler.removeCallbacks(runnable);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        handler.removeCallbacks(runnable);
+        handler.postDelayed(runnable,busy);
     }
 }

@@ -18,8 +18,8 @@ import com.google.firebase.database.ValueEventListener;
 import java.util.Random;
 
 /**
- * Simulated video-call screen, in MainActivity's pattern: it picks a random video key, reads a
- * media source for that key from the database root and plays it. Hang-up returns to Home_Activity.
+ * Simulated video-call screen in MainActivity's pattern: plays the database's source for a random
+ * video key. Hang-up returns to Home_Activity.
  */
 public class Video_Call extends AppCompatActivity {
 
@@ -52,6 +52,7 @@ public class Video_Call extends AppCompatActivity {
         FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                FirebaseDatabase.getInstance().getReference().removeEventListener(this);
                 videoView.setVideoPath(snapshot.child(video).getValue(String.class));
                 videoView.start();
             }

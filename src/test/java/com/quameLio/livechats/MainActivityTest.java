@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -34,13 +35,13 @@ public class MainActivityTest {
     }
 
     /** Launches the call screen until its random pick takes the wanted branch: busy or not. */
-    static <T extends Activity> T call(Class<T> screen, boolean busy) {
+    static <T extends Activity> ActivityController<T> call(Class<T> screen, boolean busy) {
         for (int i = 0; i < 60; i++) {
-            T activity = Robolectric.buildActivity(screen).setup().get();
-            if (activity.isFinishing() == busy) {
-                return activity;
+            ActivityController<T> call = Robolectric.buildActivity(screen).setup();
+            if (call.get().isFinishing() == busy) {
+                return call;
             }
-            shadowOf(activity).getNextStartedActivity();
+            shadowOf(call.get()).getNextStartedActivity();
         }
         fail("the random pick never took that branch");
         return null;
@@ -61,9 +62,8 @@ public class MainActivityTest {
 
     @Test
     public void voiceCallPlaysTheDatabaseSourceAndHangsUp() throws Exception {
-        MainActivity activity = call(MainActivity.class, false);
-        shadowOf(Looper.getMainLooper()).idle();
-
+        ActivityController<MainActivity> call = call(MainActivity.class, false);
+        MainActivity activity = call.get();
         assertEquals(DataSource.toDataSource(database(activity.voice)), shadowOf(activity.mediaPlayer).getDataSource());
         assertEquals(0xff00c853, color(activity));
         assertFalse(activity.progressDialog.isShowing());
@@ -79,11 +79,15 @@ public class MainActivityTest {
         idleFor(3000);
         SignupActitvityTest.assertOpened(activity, Home_Activity.class);
         assertTrue(activity.isFinishing());
+
+        call.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mediaPlayer).getState());
+        assertEquals(AudioManager.MODE_NORMAL, activity.getSystemService(AudioManager.class).getMode());
     }
 
     @Test
     public void theCallEndsAfterThirtySeconds() {
-        MainActivity activity = call(MainActivity.class, false);
+        MainActivity activity = call(MainActivity.class, false).get();
         idleFor(29000);
         assertNull(shadowOf(activity).getNextStartedActivity());
         idleFor(1500);
@@ -93,7 +97,7 @@ public class MainActivityTest {
 
     @Test
     public void aBusyPickOpensUserBusyWithKeyZero() {
-        MainActivity activity = call(MainActivity.class, true);
+        MainActivity activity = call(MainActivity.class, true).get();
         Intent busy = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserBusy.class.getName(), busy.getComponent().getClassName());
         assertEquals(0, busy.getIntExtra("key", -1));
@@ -104,8 +108,7 @@ public class MainActivityTest {
         String file = System.getProperty("firebase.database.file");
         System.setProperty("firebase.database.file", "no/such/database.json");
         try {
-            MainActivity activity = call(MainActivity.class, false);
-            shadowOf(Looper.getMainLooper()).idle();
+            MainActivity activity = call(MainActivity.class, false).get();
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error:"));
             assertFalse(activity.progressDialog.isShowing());
         } finally {
@@ -119,8 +122,7 @@ public class MainActivityTest {
 
     @Test
     public void speakerAndMicTogglesKeepTheirOwnState() {
-        MainActivity activity = call(MainActivity.class, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = call(MainActivity.class, false).get();
         AudioManager audio = activity.getSystemService(AudioManager.class);
 
         activity.speakero.performClick();

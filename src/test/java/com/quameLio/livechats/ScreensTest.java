@@ -73,14 +73,13 @@ public class ScreensTest {
 
     @Test
     public void videoCallPlaysTheDatabaseSourceOrIsBusy() throws Exception {
-        Video_Call call = MainActivityTest.call(Video_Call.class, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        Video_Call call = MainActivityTest.call(Video_Call.class, false).get();
         assertEquals(MainActivityTest.database(call.video), shadowOf(call.videoView).getVideoPath());
         call.declin.performClick();
         assertOpened(call, Home_Activity.class);
         assertTrue(call.isFinishing());
 
-        Video_Call busy = MainActivityTest.call(Video_Call.class, true);
+        Video_Call busy = MainActivityTest.call(Video_Call.class, true).get();
         Intent next = shadowOf(busy).getNextStartedActivity();
         assertEquals(UserBusy.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("key", -1));

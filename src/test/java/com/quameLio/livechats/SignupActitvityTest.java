@@ -32,9 +32,7 @@ public class SignupActitvityTest {
     }
 
     static SignupActitvity launch() {
-        SignupActitvity activity = Robolectric.buildActivity(SignupActitvity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return Robolectric.buildActivity(SignupActitvity.class).setup().get();
     }
 
     static void assertOpened(Activity from, Class<?> screen) {

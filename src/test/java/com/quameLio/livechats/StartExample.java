@@ -16,10 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/**
- * The README's start command, not a test: it does the host's part, launching the activity that the
- * manifest names for MAIN/LAUNCHER, and prints the texts that its screen and dialog show.
- */
+/** The README's start command, not a test: launches the MAIN/LAUNCHER activity, prints its texts. */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
 

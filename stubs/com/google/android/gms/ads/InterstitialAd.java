@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' InterstitialAd (an ad service, not rebuilt here): SignupActitvity only
+// Stand-in for Google Mobile Ads' InterstitialAd (an ad service): SignupActitvity only
 // declares a field of this type.
 package com.google.android.gms.ads;
 
