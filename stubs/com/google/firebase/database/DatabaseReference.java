@@ -16,7 +16,7 @@ import java.nio.file.Paths;
 public class DatabaseReference {
 
     private final String file;
-    private final Handler main = new Handler(Looper.getMainLooper());
+    private static final Handler main = new Handler(Looper.getMainLooper());
 
     DatabaseReference(String file) {
         this.file = file;
