@@ -68,7 +68,7 @@ public class SignupActitvity extends AppCompatActivity {
         loadfbAd();
 
         fbad = new AdView(this, getResources().getString(R.string.fb_banner_adid),AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(fbad);
         fbad.loadAd();
 

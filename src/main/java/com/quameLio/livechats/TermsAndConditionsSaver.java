@@ -75,10 +75,10 @@ class TermsAndConditionsSaver {
         myDialog.setContentView(R.layout.tc_dialog);
         myDialog.setCancelable(false);
 
-        TextView link = (TextView) myDialog.findViewById(R.id.hyperlink);
-        TextView link1 = (TextView) myDialog.findViewById(R.id.hyperlinkterms);
-        Button iAccept= (Button) myDialog.findViewById(R.id.iAccept);
-        final CheckBox check = (CheckBox) myDialog.findViewById(R.id.check);
+        TextView link = myDialog.findViewById(R.id.hyperlink);
+        TextView link1 = myDialog.findViewById(R.id.hyperlinkterms);
+        Button iAccept= myDialog.findViewById(R.id.iAccept);
+        final CheckBox check = myDialog.findViewById(R.id.check);
 
         link.setText(Html.fromHtml("<a href='https://policy.example/privacy'> And privacy policy  </a>"));
         link1.setText(Html.fromHtml("<a href='https://policy.example/terms'>Terms and conditions</a>"));
