@@ -138,8 +138,7 @@ public class MainActivity extends AppCompatActivity {
                     mediaPlayer.setDataSource(vi);
                     mediaPlayer.prepareAsync();
 
-                    AudioManager am = null;
-                    am = (AudioManager) getSystemService(AUDIO_SERVICE);
+                    AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
                     // Starts in call mode with the speaker off, matching the initial flag == false
                     // of the speaker toggle.
                     am.setMode(AudioManager.MODE_IN_CALL);
@@ -193,8 +192,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if(flag)
                 {
-                    AudioManager am = null;
-                    am = (AudioManager) getSystemService(AUDIO_SERVICE);
+                    AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
                     // Turning the speaker off switches to MODE_NORMAL, not back to MODE_IN_CALL.
                     am.setMode(AudioManager.MODE_NORMAL);
                     am.setSpeakerphoneOn(false);
@@ -203,8 +201,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 else
                 {
-                    AudioManager am = null;
-                    am = (AudioManager) getSystemService(AUDIO_SERVICE);
+                    AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
                     am.setMode(AudioManager.MODE_IN_COMMUNICATION);
                     am.setSpeakerphoneOn(true);
                     speakero.setImageResource(R.drawable.speakeron);
